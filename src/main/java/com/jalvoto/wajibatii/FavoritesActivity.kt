@@ -47,7 +47,7 @@ class FavoritesActivity : AppCompatActivity() {
     private fun thread(menu: Menu?) {
         thread(start = true) {
             // Load the favorites from the database
-            data = Database.getInstance(this).favorites
+            data = Database.getInstance(this).getFavorites().toMutableList()
 
             runOnUiThread {
                 // Set up the favorites adapter with the loaded data
@@ -81,7 +81,7 @@ class FavoritesActivity : AppCompatActivity() {
             openDialog(
                 this,
                 data.size > 0,
-                onConfirm = {
+                block_yes = {
                     // delete favorites
                     Database.getInstance(this).deleteFavorites()
 
@@ -94,7 +94,7 @@ class FavoritesActivity : AppCompatActivity() {
 
                     item.isVisible = false
                 },
-                onDialog = {
+                dialogSet = {
                     this.dialog = it
                 })
         }

@@ -97,7 +97,7 @@ class LinkageActivity : AppCompatActivity() {
 
         WebView.setWebContentsDebuggingEnabled(false)
 
-        favorited_urls = Database.getInstance(this).favoritesUrls
+        favorited_urls = Database.getInstance(this).getFavoritesUrls()
 
         binding = ActivityLinkageBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -342,7 +342,7 @@ class LinkageActivity : AppCompatActivity() {
                     Database.getInstance(this)
                         .addFavorite(binding.webviewContainer.title!!, binding.webviewContainer.url!!)
                 }
-                favorited_urls = Database.getInstance(this).favoritesUrls
+                favorited_urls = Database.getInstance(this).getFavoritesUrls()
             }
             R.id.menu_back -> {
                 if (this.binding.webviewContainer.canGoBack()) {
