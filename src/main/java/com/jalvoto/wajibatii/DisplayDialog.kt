@@ -34,15 +34,15 @@ class DisplayDialog (
         }
 
         dialog.setTitle(title_layout)
-        dialog.findViewById<TextView>(R.id.context).text = context.getString(desc_layout)
+        dialog.findViewById<TextView>(R.id.context)!!.text = context.getString(desc_layout)
 
-        dialog.findViewById<Button>(R.id.yes).setOnClickListener {
+        dialog.findViewById<Button>(R.id.yes)!!.setOnClickListener {
             block_yes()
             // Hiding leaves the dialog alive rather than dismissed, so dialogSet callers can show
             // it again.
             dialog.hide()
         }
-        dialog.findViewById<Button>(R.id.no).setOnClickListener {
+        dialog.findViewById<Button>(R.id.no)!!.setOnClickListener {
             dialog.hide()
         }
         if (show) {

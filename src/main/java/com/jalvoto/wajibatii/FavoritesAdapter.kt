@@ -67,11 +67,11 @@ class FavoritesAdapter(
         val favorite = getItem(pos) as Favorite // cast [item] as a favorite object
 
         // <editor-fold desc="initialize">
-        rootView.findViewById<TextView>(R.id.favorite_title).text = favorite.name
-        rootView.findViewById<TextView>(R.id.favorite_date).text = favorite.created_at.toString()
+        rootView.findViewById<TextView>(R.id.favorite_title)!!.text = favorite.name
+        rootView.findViewById<TextView>(R.id.favorite_date)!!.text = favorite.created_at.toString()
         // </editor-fold>
 
-        rootView.findViewById<ImageView>(R.id.remove_favorite_item).setOnClickListener {
+        rootView.findViewById<ImageView>(R.id.remove_favorite_item)!!.setOnClickListener {
             // The listener captures pos from when the row was bound. Deletion relies on the list
             // being redrawn after each removal so positions stay current.
             openDialog(

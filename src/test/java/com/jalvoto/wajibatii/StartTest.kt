@@ -18,6 +18,6 @@ class StartTest {
         assertEquals(MainActivity::class.java.name, launch.component!!.className)
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         assertNotNull(activity.findViewById<View>(R.id.semester1))
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.semester1).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.semester1)!!.visibility)
     }
 }
