@@ -17,8 +17,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-// What the browser tests share: the network switch, the page callbacks Robolectric's WebView
-// leaves to the test, and the toolbar menu.
+// What the activity tests share: the network switch, the started intents, the page callbacks
+// Robolectric's WebView leaves to the test, and the toolbar menu.
 
 fun setOnline(online: Boolean) {
     val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
