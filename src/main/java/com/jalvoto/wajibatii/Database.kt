@@ -32,7 +32,7 @@ class Database private constructor(private var context: Context) :
         val r = c.toList {
             // Timestamps are epoch milliseconds from addFavorite; a null or unreadable value falls
             // back to the "not specified" string.
-            val date = SimpleDateFormat("MMM dd,yyyy - hh:mm")
+            val date = SimpleDateFormat("MMM dd,yyyy - hh:mm a")
             val da = try {
                 date.format(Date(it.getLong(it.getColumnIndex("created_date")))).toString()
             } catch (e: Exception) {

@@ -38,12 +38,10 @@ class DisplayDialog (
 
         dialog.findViewById<Button>(R.id.yes)!!.setOnClickListener {
             block_yes()
-            // Hiding leaves the dialog alive rather than dismissed, so dialogSet callers can show
-            // it again.
-            dialog.hide()
+            dialog.dismiss()
         }
         dialog.findViewById<Button>(R.id.no)!!.setOnClickListener {
-            dialog.hide()
+            dialog.dismiss()
         }
         if (show) {
             dialog.show()

@@ -103,12 +103,12 @@ class FavoritesActivity : AppCompatActivity() {
     }
 
     /**
-     * Dismissing both dialogs on pause keeps them from outliving the window. This assumes the
-     * loading thread has already set the adapter, or the lateinit access throws.
+     * Dismissing both dialogs on pause keeps them from outliving the window. The adapter is only
+     * there once the loading thread has finished.
      */
     override fun onPause() {
         super.onPause()
-        adapter.closeDialog()
+        if (::adapter.isInitialized) adapter.closeDialog()
         dialog?.dismiss()
     }
 

@@ -219,7 +219,7 @@ class LinkageActivity : AppCompatActivity() {
                 // A poster bitmap is returned only while a custom full-screen view is showing.
                 return if (mCustomView == null) {
                     null
-                } else BitmapFactory.decodeResource(context.resources, 2130837573)
+                } else BitmapFactory.decodeResource(context.resources, R.drawable.video_poster)
             }
 
             override fun onHideCustomView() {

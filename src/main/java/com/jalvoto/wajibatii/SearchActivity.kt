@@ -65,11 +65,11 @@ class SearchActivity : AppCompatActivity() {
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
 
-        // This listener returns true for every key event, so it consumes all hardware key input
-        // sent to the search box and hides the results whenever a key is pressed in it.
+        // Hides the results whenever a key is pressed in the search box; returning false leaves the
+        // key to the box itself.
         binding.searchBox.setOnKeyListener { _, _, _ ->
             binding.webviewCnt.visibility = View.GONE
-            true
+            false
         }
 
         binding.webviewCnt.settings.javaScriptEnabled = true
@@ -90,7 +90,7 @@ class SearchActivity : AppCompatActivity() {
                 // lets WebView use its default.
                 return if (mCustomView == null) null else BitmapFactory.decodeResource(
                     context.resources,
-                    2130837573
+                    R.drawable.video_poster
                 )
             }
 

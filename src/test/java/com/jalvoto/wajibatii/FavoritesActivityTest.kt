@@ -64,7 +64,7 @@ class FavoritesActivityTest {
         val row = activity.row(1)
         assertEquals("Semester 3", row.findViewById<TextView>(R.id.favorite_title)!!.text.toString())
         val date = row.findViewById<TextView>(R.id.favorite_date)!!.text.toString()
-        assertTrue(date, Regex("[A-Z][a-z]{2} \\d{2},\\d{4} - \\d{2}:\\d{2}").matches(date))
+        assertTrue(date, Regex("[A-Z][a-z]{2} \\d{2},\\d{4} - \\d{2}:\\d{2} [AP]M").matches(date))
     }
 
     @Test
@@ -73,6 +73,11 @@ class FavoritesActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.no_favorites)!!.visibility)
         assertEquals(View.GONE, activity.list.visibility)
         assertFalse(activity.menuItem(R.id.empty_favorites).isVisible)
+    }
+
+    @Test
+    fun leavingBeforeTheListLoads() {
+        Robolectric.buildActivity(FavoritesActivity::class.java).setup().pause().stop().destroy()
     }
 
     @Test

@@ -57,6 +57,18 @@ class SearchActivityTest {
     }
 
     @Test
+    fun keysStillEditTheSearchBox() {
+        val activity = open()
+        activity.search("fsl 1")
+        val box = activity.findViewById<EditText>(R.id.search_box)!!
+        box.setSelection(box.length())
+        box.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        box.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL))
+        assertEquals("fsl ", box.text.toString())
+        assertEquals(View.GONE, activity.web.visibility)
+    }
+
+    @Test
     fun backKeyRefreshFullScreenAndHome() {
         val activity = open()
         val web = activity.web
