@@ -41,7 +41,7 @@ class LinkageActivity : AppCompatActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // On back: leave full screen mode if active, otherwise go back in the WebView history.
-        if (keyCode == KeyEvent.KEYCODE_BACK && KeyEvent.KEYCODE_BACK == keyCode) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (is_full_screen) {
                 hideFullFrame(this@LinkageActivity)
                 return true

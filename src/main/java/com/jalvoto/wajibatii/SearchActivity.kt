@@ -34,7 +34,7 @@ class SearchActivity : AppCompatActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Only the back key is handled here; full-screen video is closed before page history is
         // walked, so one press leaves the video rather than the page.
-        if (keyCode == KeyEvent.KEYCODE_BACK) if(keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (is_full_screen) {
                 hideFullFrame(this)
                 return true
