@@ -227,8 +227,8 @@ class LinkageActivity : AppCompatActivity() {
             }
 
             override fun onShowCustomView(
-                paramView: View,
-                paramCustomViewCallback: CustomViewCallback
+                customView: View,
+                callback: CustomViewCallback
             ) {
                 // A second show request while one custom view is up tears the current one down
                 // instead of stacking another view.
@@ -236,13 +236,13 @@ class LinkageActivity : AppCompatActivity() {
                     onHideCustomView()
                     return
                 }
-                mCustomView = paramView
+                mCustomView = customView
                 // System UI flags and orientation are saved before they change so hideFullFrame
                 // can put them back.
                 mOriginalSystemUiVisibility =
                     context.window.decorView.systemUiVisibility
                 mOriginalOrientation = context.requestedOrientation
-                mCustomViewCallback = paramCustomViewCallback
+                mCustomViewCallback = callback
                 (context.window.decorView as FrameLayout).addView(
                     mCustomView,
                     FrameLayout.LayoutParams(-1, -1)
