@@ -245,7 +245,7 @@ class LinkageActivity : AppCompatActivity() {
                 mCustomViewCallback = callback
                 (context.window.decorView as FrameLayout).addView(
                     mCustomView,
-                    FrameLayout.LayoutParams(-1, -1)
+                    FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
                 )
                 mCustomView?.setFocusable(true)
                 mCustomView?.setFocusableInTouchMode(true)

@@ -116,8 +116,8 @@ class SearchActivity : AppCompatActivity() {
                 mCustomViewCallback = callback
                 (context.getWindow().decorView as FrameLayout).addView(
                     mCustomView, FrameLayout.LayoutParams(
-                        -1,
-                        -1
+                        FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT
                     )
                 )
                 // Focus is moved to the video view so key events reach it while it covers the
