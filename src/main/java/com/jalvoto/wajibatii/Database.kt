@@ -34,7 +34,7 @@ class Database private constructor(private var context: Context) :
             // back to the "not specified" string.
             val date = SimpleDateFormat("MMM dd,yyyy - hh:mm a")
             val da = try {
-                date.format(Date(it.getLong(it.getColumnIndex("created_date")))).toString()
+                date.format(Date(it.getLong(it.getColumnIndex("created_date"))))
             } catch (e: Exception) {
                 context.getString(R.string.not_specified)
             }

@@ -68,7 +68,7 @@ class FavoritesAdapter(
 
         // <editor-fold desc="initialize">
         rootView.findViewById<TextView>(R.id.favorite_title)!!.text = favorite.name
-        rootView.findViewById<TextView>(R.id.favorite_date)!!.text = favorite.created_at.toString()
+        rootView.findViewById<TextView>(R.id.favorite_date)!!.text = favorite.created_at
         // </editor-fold>
 
         rootView.findViewById<ImageView>(R.id.remove_favorite_item)!!.setOnClickListener {

@@ -99,8 +99,6 @@ class MainActivity : AppCompatActivity() {
 
         window.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-
-            val window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = getColor(R.color.colorGrey)
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

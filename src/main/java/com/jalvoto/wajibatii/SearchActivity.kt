@@ -201,8 +201,7 @@ class SearchActivity : AppCompatActivity() {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(binding.searchBox.windowToken, 0)
 
-                val instance = this@SearchActivity
-                if (hasInternet(instance)) {
+                if (hasInternet(this)) {
                     binding.webviewCnt.visibility = View.VISIBLE
                     binding.progressBar.visibility = View.VISIBLE
 
@@ -213,7 +212,7 @@ class SearchActivity : AppCompatActivity() {
                 } else {
                     binding.webviewCnt.visibility = View.GONE
                     binding.progressBar.visibility = View.GONE
-                    toast(instance, getString(R.string.check_internet_connection))
+                    toast(this, getString(R.string.check_internet_connection))
                 }
                 binding.searchBox.clearFocus()
                 // Returning true stops the IME from running its own search action; other actions
