@@ -73,20 +73,20 @@ class LinkageActivity : AppCompatActivity() {
 
     fun setToolbarTitle(view: WebView?) {
         if(hasInternet(this)){
-            this@LinkageActivity.supportActionBar?.title = view?.title
+            supportActionBar?.title = view?.title
         }else {
-            this@LinkageActivity.supportActionBar?.title = getString(R.string.error_message)
+            supportActionBar?.title = getString(R.string.error_message)
         }
     }
 
     override fun onResume() {
         super.onResume()
         Log.d("unicorn",currentUrl)
-        Log.d("unicorn",this@LinkageActivity.binding.webviewContainer.url.toString())
+        Log.d("unicorn",binding.webviewContainer.url.toString())
         // Reloads only when the WebView has drifted from the last started page; onPageStarted
         // keeps currentUrl in step, so a normal resume does not reload.
-        if (this@LinkageActivity.binding.webviewContainer.url != currentUrl) {
-            this@LinkageActivity.binding.webviewContainer.loadUrl(currentUrl)
+        if (binding.webviewContainer.url != currentUrl) {
+            binding.webviewContainer.loadUrl(currentUrl)
         }
 
     }
