@@ -32,9 +32,9 @@ class Database private constructor(private var context: Context) :
         val r = c.toList {
             // Timestamps are epoch milliseconds from addFavorite; a null or unreadable value falls
             // back to the "not specified" string.
-            val date = SimpleDateFormat("MMM dd,yyyy - hh:mm a")
-            val da = try {
-                date.format(Date(it.getLong(it.getColumnIndex("created_date"))))
+            val dateFormat = SimpleDateFormat("MMM dd,yyyy - hh:mm a")
+            val createdDate = try {
+                dateFormat.format(Date(it.getLong(it.getColumnIndex("created_date"))))
             } catch (e: Exception) {
                 context.getString(R.string.not_specified)
             }
@@ -42,7 +42,7 @@ class Database private constructor(private var context: Context) :
                 it.getLong(it.getColumnIndex("id")),
                 it.getString(it.getColumnIndex("name")),
                 it.getString(it.getColumnIndex("url")),
-                da
+                createdDate
             )
         }
 

@@ -23,18 +23,18 @@ class DisplayDialog (
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog)
 
-        var desc_layout = desc
-        if (desc_layout == 0) {
-            desc_layout = R.string.are_you_sure_to_delete_favorites
+        var desc_string = desc
+        if (desc_string == 0) {
+            desc_string = R.string.are_you_sure_to_delete_favorites
         }
 
-        var title_layout = title
-        if (title_layout == 0) {
-            title_layout = R.string.favorite_list
+        var title_string = title
+        if (title_string == 0) {
+            title_string = R.string.favorite_list
         }
 
-        dialog.setTitle(title_layout)
-        dialog.findViewById<TextView>(R.id.context)!!.text = context.getString(desc_layout)
+        dialog.setTitle(title_string)
+        dialog.findViewById<TextView>(R.id.context)!!.text = context.getString(desc_string)
 
         dialog.findViewById<Button>(R.id.yes)!!.setOnClickListener {
             block_yes()

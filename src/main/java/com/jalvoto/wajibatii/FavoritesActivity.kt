@@ -44,7 +44,7 @@ class FavoritesActivity : AppCompatActivity() {
      * thread. It runs from onCreateOptionsMenu so the clear-all menu item can be shown once data
      * exists.
      */
-    private fun thread(menu: Menu?) {
+    private fun loadFavorites(menu: Menu?) {
         thread(start = true) {
             // Load the favorites from the database
             data = Database.getInstance(this).getFavorites().toMutableList()
@@ -116,7 +116,7 @@ class FavoritesActivity : AppCompatActivity() {
         
         menuInflater.inflate(R.menu.menu_favorites, menu)
         // The menu is passed in so the loader can reach the clear-all item after loading finishes.
-        thread(menu)
+        loadFavorites(menu)
         return super.onCreateOptionsMenu(menu)
     }
 

@@ -177,7 +177,7 @@ fun getMiddlewareUrl(): String {
  * URL; the body is used verbatim, including any trailing newline.
  */
 fun getAppRemoteUrl(): String {
-    var getUrlRequest = ""
+    var remoteUrl = ""
     val url = URL(getMiddlewareUrl())
     val conn = url.openConnection()
     // 2 s connect plus 2 s read bounds the wait at roughly 4 s before the worker gives up.
@@ -186,12 +186,12 @@ fun getAppRemoteUrl(): String {
     try {
         val response = conn.getInputStream().bufferedReader(Charsets.UTF_8).use { it.readText() }
         if (URLUtil.isValidUrl(response)) {
-            getUrlRequest = response
+            remoteUrl = response
         }
 
     } catch (e: Exception) {
     }
-    return getUrlRequest
+    return remoteUrl
 }
 
 
